@@ -1,0 +1,6 @@
+// 替身：Paper 服务器 API 的简易替身（stand-in），不是服务器本身。
+package org.bukkit;
+
+public enum Material {
+    BLAZE_ROD
+}
