@@ -49,10 +49,14 @@ public class BSTCommand implements CommandExecutor {
                     handleCreate(player, args);
                     break;
                 case "remove":
+                case "delete":
                     handleRemove(player, args);
                     break;
                 case "list":
-                    handleList(player);
+                    handleList(player, plugin.getAreaManager().getAreas(), "§7没有已创建的区域");
+                    break;
+                case "search":
+                    handleSearch(player, args);
                     break;
                 case "info":
                     handleInfo(player, args);
@@ -162,11 +166,20 @@ public class BSTCommand implements CommandExecutor {
         }
     }
     
-    private void handleList(Player player) {
-        Collection<Area> areas = plugin.getAreaManager().getAreas();
+    private void handleSearch(Player player, String[] args) {
+        if (args.length < 2) {
+            plugin.getMessageManager().sendErrorMessage(player, 
+                "用法: /bsbt search <关键词>");
+            return;
+        }
         
+        String keyword = String.join(" ", Arrays.copyOfRange(args, 1, args.length));
+        handleList(player, plugin.getAreaManager().searchAreas(keyword), "§7没有与 '" + keyword + "' 匹配的区域");
+    }
+    
+    private void handleList(Player player, Collection<Area> areas, String emptyMessage) {
         if (areas.isEmpty()) {
-            plugin.getMessageManager().sendMessage(player, "§7没有已创建的区域");
+            plugin.getMessageManager().sendMessage(player, emptyMessage);
             return;
         }
         
