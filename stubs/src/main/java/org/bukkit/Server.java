@@ -76,7 +76,7 @@ public class Server {
 
     // 像服务器一样按 plugin.yml 加载并启用插件，数据文件夹为 plugins/<name>
     @SuppressWarnings("unchecked")
-    public JavaPlugin loadPlugin() throws Exception {
+    public void loadPlugin() throws Exception {
         PluginDescriptionFile description;
         try (InputStream in = Server.class.getClassLoader().getResourceAsStream("plugin.yml")) {
             description = new PluginDescriptionFile(new Yaml().load(new InputStreamReader(in, StandardCharsets.UTF_8)));
@@ -86,7 +86,6 @@ public class Server {
         plugin = (JavaPlugin) Class.forName(description.getMain()).getDeclaredConstructor().newInstance();
         plugin.init(this, new File(folder, "plugins/" + description.getName()), description);
         pluginManager.enablePlugin(plugin);
-        return plugin;
     }
 
     public Player addPlayer(String name) {
