@@ -57,6 +57,7 @@ class CommandTest extends ServerTestBase {
         assertTrue(run("/bst language fr_FR").contains("不支持的语言"));
         run("/bst language en_US");
         assertTrue(readDataFile("config.yml").contains("language: en_US"));
+        assertTrue(dataFile("messages_en_US.yml").exists());
         assertTrue(run("/bst reload", "/bst lang").contains("当前语言：en_US"));
         restart();
         assertTrue(run("/bst language").contains("当前语言：en_US"));
@@ -81,6 +82,15 @@ class CommandTest extends ServerTestBase {
         out = run("/bst delete lobby", "/bst list");
         assertTrue(out.contains("已删除区域 'lobby'"), out);
         assertFalse(out.contains("Lobby"), out);
+    }
+
+    @Test
+    void playerWithoutPermissionCannotChangeAreas() {
+        run("/bst pos1", "/bst pos2", "/bst create spawn", "op");
+        for (String command : new String[] {"/bst remove spawn", "/bst create hall", "/bst reload", "/bst tool"}) {
+            assertTrue(run(command).contains("你没有权限执行此命令！"), command);
+        }
+        assertTrue(run("/bst list").contains("§fspawn"));
     }
 
     @Test

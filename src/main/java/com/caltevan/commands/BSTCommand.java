@@ -34,6 +34,13 @@ public class BSTCommand implements CommandExecutor {
         
         String subCommand = args[0].toLowerCase();
         
+        // 检查权限（与 Tab 补全相同的规则）
+        if (TabCompleteHandler.MAIN_COMMANDS.contains(subCommand)
+                && !TabCompleteHandler.hasPermissionForCommand(player, subCommand)) {
+            plugin.getMessageManager().sendErrorMessage(player, "你没有权限执行此命令！");
+            return true;
+        }
+        
         try {
             switch (subCommand) {
                 case "tool":
@@ -310,6 +317,6 @@ public class BSTCommand implements CommandExecutor {
     
     private String formatLocation(org.bukkit.Location loc) {
         return String.format("(%d, %d, %d)", 
-            (int) loc.getX(), (int) loc.getY(), (int) loc.getZ());
+            loc.getBlockX(), loc.getBlockY(), loc.getBlockZ());
     }
 }

@@ -18,7 +18,7 @@ public class TabCompleteHandler implements TabCompleter {
     private final BSTitle plugin;
     
     // 主命令列表
-    private static final List<String> MAIN_COMMANDS = Arrays.asList(
+    static final List<String> MAIN_COMMANDS = Arrays.asList(
         "tool", "pos1", "pos2", "create", "remove", "delete", "list", "info",
         "edit", "teleport", "tp", "search", "reload", "help", "setsubtitle",
         "seteffect", "language", "lang"
@@ -88,7 +88,7 @@ public class TabCompleteHandler implements TabCompleter {
     /**
      * 检查玩家是否有权限使用指定命令
      */
-    private boolean hasPermissionForCommand(Player player, String command) {
+    static boolean hasPermissionForCommand(Player player, String command) {
         switch (command.toLowerCase()) {
             case "tool" -> {
                 return player.hasPermission("bstitle.tool");

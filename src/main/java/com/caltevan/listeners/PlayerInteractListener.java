@@ -72,8 +72,8 @@ public class PlayerInteractListener implements Listener {
     
     private String formatLocation(Location loc) {
         return String.format("(%d, %d, %d)", 
-            (int) loc.getX(), 
-            (int) loc.getY(), 
-            (int) loc.getZ());
+            loc.getBlockX(), 
+            loc.getBlockY(), 
+            loc.getBlockZ());
     }
 }

@@ -6,13 +6,13 @@ import com.caltevan.managers.ConfigManager;
 import com.caltevan.managers.MessageManager;
 import com.caltevan.models.Area;
 
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.bukkit.Location;
 import org.bukkit.entity.Player;
@@ -28,8 +28,8 @@ public class PlayerMoveListener implements Listener {
     private final MessageManager messageManager;
     private final ConfigManager configManager;
     
-    private final Map<UUID, Long> cooldowns = new HashMap<>();
-    private final Map<UUID, Set<String>> lastAreas = new HashMap<>();
+    private final Map<UUID, Long> cooldowns = new ConcurrentHashMap<>();
+    private final Map<UUID, Set<String>> lastAreas = new ConcurrentHashMap<>();
     
     public PlayerMoveListener(BSTitle plugin) {
         this.plugin = plugin;
@@ -74,38 +74,41 @@ public class PlayerMoveListener implements Listener {
                     currentAreaNames.add(area.getName().toLowerCase());
                 }
                 
-                // 获取玩家上次所在的区域
-                Set<String> previousAreas = lastAreas.getOrDefault(player.getUniqueId(), new HashSet<>());
+                // 读取并更新上次所在区域须一气呵成，以免并发的检查重复发送标题
+                synchronized (lastAreas) {
+                    // 获取玩家上次所在的区域
+                    Set<String> previousAreas = lastAreas.getOrDefault(player.getUniqueId(), new HashSet<>());
                 
-                // 检查是否进入了新区域
-                for (Area area : areasAtLocation) {
-                    if (!previousAreas.contains(area.getName().toLowerCase())) {
-                        // 玩家进入了新区域
-                        areaManager.addPlayerToArea(player, area.getName());
-                        final Area finalArea = area;
+                    // 检查是否进入了新区域
+                    for (Area area : areasAtLocation) {
+                        if (!previousAreas.contains(area.getName().toLowerCase())) {
+                            // 玩家进入了新区域
+                            areaManager.addPlayerToArea(player, area.getName());
+                            final Area finalArea = area;
                         
-                        // 发送消息（需要在主线程中执行）
-                        new BukkitRunnable() {
-                            @Override
-                            public void run() {
-                                if (player.isOnline()) {
-                                    messageManager.sendAreaTitle(player, finalArea);
+                            // 发送消息（需要在主线程中执行）
+                            new BukkitRunnable() {
+                                @Override
+                                public void run() {
+                                    if (player.isOnline()) {
+                                        messageManager.sendAreaTitle(player, finalArea);
+                                    }
                                 }
-                            }
-                        }.runTask(plugin);
+                            }.runTask(plugin);
+                        }
                     }
-                }
                 
-                // 检查是否离开了区域
-                for (String previousArea : previousAreas) {
-                    if (!currentAreaNames.contains(previousArea)) {
-                        // 玩家离开了区域
-                        areaManager.removePlayerFromArea(player, previousArea);
+                    // 检查是否离开了区域
+                    for (String previousArea : previousAreas) {
+                        if (!currentAreaNames.contains(previousArea)) {
+                            // 玩家离开了区域
+                            areaManager.removePlayerFromArea(player, previousArea);
+                        }
                     }
-                }
                 
-                // 更新上次所在区域
-                lastAreas.put(player.getUniqueId(), currentAreaNames);
+                    // 更新上次所在区域
+                    lastAreas.put(player.getUniqueId(), currentAreaNames);
+                }
                 
                 // 清理缓存
                 cleanupOldData();

@@ -36,7 +36,10 @@ public class ConfigManager {
         String messagesFileName = "messages_" + language + ".yml";
         File messagesFile = new File(plugin.getDataFolder(), messagesFileName);
         
-        // 如果语言文件不存在，使用默认的中文语言文件
+        // 如果语言文件不存在，先从插件中释放；插件中也没有时，使用默认的中文语言文件
+        if (!messagesFile.exists() && plugin.getResource(messagesFileName) != null) {
+            plugin.saveResource(messagesFileName, false);
+        }
         if (!messagesFile.exists()) {
             String defaultMessagesFile = "messages_zh_CN.yml";
             plugin.saveResource(defaultMessagesFile, false);

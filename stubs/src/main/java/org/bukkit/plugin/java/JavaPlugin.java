@@ -54,9 +54,14 @@ public abstract class JavaPlugin {
         saveResource("config.yml", false);
     }
 
+    // 插件中的资源，没有时为 null
+    public InputStream getResource(String name) {
+        return getClass().getClassLoader().getResourceAsStream(name);
+    }
+
     // 从插件资源复制文件到数据文件夹，除非 replace 否则不覆盖已有文件
     public void saveResource(String name, boolean replace) {
-        InputStream in = getClass().getClassLoader().getResourceAsStream(name);
+        InputStream in = getResource(name);
         if (in == null) {
             throw new IllegalArgumentException("插件中没有资源 " + name);
         }
