@@ -315,7 +315,7 @@ public class BSTCommand implements CommandExecutor {
         plugin.getMessageManager().sendHelpMessage(player);
     }
     
-    private String formatLocation(org.bukkit.Location loc) {
+    private String formatLocation(Location loc) {
         return String.format("(%d, %d, %d)", 
             loc.getBlockX(), loc.getBlockY(), loc.getBlockZ());
     }

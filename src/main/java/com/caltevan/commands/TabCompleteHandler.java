@@ -111,7 +111,7 @@ public class TabCompleteHandler implements TabCompleter {
      */
     private List<String> getAreaNames() {
         List<String> names = new ArrayList<>();
-        for (com.caltevan.models.Area area : plugin.getAreaManager().getAreas()) {
+        for (Area area : plugin.getAreaManager().getAreas()) {
             names.add(area.getName());
         }
         return names;
