@@ -84,14 +84,13 @@ public class PlayerMoveListener implements Listener {
                         if (!previousAreas.contains(area.getName().toLowerCase())) {
                             // 玩家进入了新区域
                             areaManager.addPlayerToArea(player, area.getName());
-                            final Area finalArea = area;
                         
                             // 发送消息（需要在主线程中执行）
                             new BukkitRunnable() {
                                 @Override
                                 public void run() {
                                     if (player.isOnline()) {
-                                        messageManager.sendAreaTitle(player, finalArea);
+                                        messageManager.sendAreaTitle(player, area);
                                     }
                                 }
                             }.runTask(plugin);
